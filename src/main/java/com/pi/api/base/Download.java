@@ -1,0 +1,93 @@
+package com.pi.api.base;
+
+import android.app.Activity;
+
+import com.blankj.utilcode.util.OoO08o;
+import com.blankj.utilcode.util.u300700oOOo_2;
+import com.blankj.utilcode.util.u3007oO00O;
+import com.blankj.utilcode.util.u3007u3007_2;
+import com.pi.other.UpdateUtils;
+import com.pi.util.AppUtil;
+import com.pi.util.PiCallback;
+import com.pi.util.PiResult;
+import com.pi.webview.AndroidWebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Download {
+    Activity activity = AppUtil.getCurrentActivity();
+    AndroidWebView androidWebView = new AndroidWebView(activity);
+
+    public void access(PiCallback<String> callback,String path){
+        if(callback != null){
+            callback.on(u300700oOOo_2.〇o〇0O〇0O(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+        }
+    }
+
+    public void copyFile(PiCallback<String> callback,String path,String destPath){
+
+        OoO08o.O8〇oO8〇88(path, destPath);
+        u300700oOOo_2.O8〇oO8〇88(path, destPath);
+    }
+
+    public void mkdir(PiCallback<String> callback,String path){
+        java.io.File wwwFile;
+        wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
+        java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
+        if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
+            return;
+        }
+        presetDir.getParentFile().mkdirs();
+    }
+
+    private static boolean isInsideDir(java.io.File baseDir, java.io.File target) {
+        try {
+            String basePath = baseDir.getCanonicalPath();
+            String targetPath = target.getCanonicalPath();
+            return targetPath.startsWith(basePath + java.io.File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public void readFile(PiCallback<InputStream> callback,String path) throws IOException {
+        if(callback != null && path != null){
+            InputStream inputStream = AppUtil.getApp().getAssets().open(path);
+
+            u3007u3007_2.〇O8(path);
+            callback.on(new PiResult<>(0, null, inputStream));
+        }
+    }
+
+    public void readLz4File(PiCallback<byte[]> callback,String path){
+        byte[] fileByte = u3007u3007_2.O8〇oO8〇88(path);
+        byte[] outputByte = UpdateUtils.decodeDecompress(fileByte);
+        callback.on(new PiResult<>(0, null, outputByte));
+
+    }
+    public void readdir(PiCallback<String> callback,String path){
+        u300700oOOo_2.〇o0〇o0(path);
+    }
+    public void rename(PiCallback<String> callback,String oldPath,String newPath){
+        if(callback != null)
+            callback.on(u300700oOOo_2.〇Ooo(oldPath,newPath) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+    }
+    public void rmdir(PiCallback<String> callback,String path){
+        if(callback != null)
+            callback.on(u300700oOOo_2.〇O8(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+    }
+    public void stat(PiCallback<String> callback,String path){
+
+    }
+    public void unlink(PiCallback<String> callback,String path){
+        if(callback != null)
+            callback.on(u300700oOOo_2.〇Ooo(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+    }
+    public void writeFile(PiCallback<String> callback,String path,InputStream inputstream){
+        if(callback != null)
+            callback.on(u3007u3007_2.O8〇oO8〇88(path, inputstream) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+    }
+
+
+}

@@ -1,0 +1,91 @@
+package com.pi.api.base;
+
+import android.util.Base64;
+
+import com.blankj.utilcode.util.Ou3007u3007u3007o;
+import com.blankj.utilcode.util.u3007oO00O;
+import com.blankj.utilcode.util.u3007u3007_2;
+import com.pi.jsvm.IApiContext;
+import com.pi.util.FileUtils;
+import com.pi.util.JsonUtils;
+import com.pi.util.PiCallback;
+import com.pi.util.PiResult;
+
+import java.io.IOException;
+import java.util.List;
+
+import u3007oO.u3007O8.O8u3007oO8u300788.u3007o08o.O8u3007oO8u300788;
+
+public class File {
+    public File( IApiContext mApiContext ) {
+    }
+
+    public void writeFile_string(PiCallback<String> callback,String path,String data) throws IOException {
+        if(callback != null){
+            java.io.File wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
+            java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
+            if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
+                callback.on(new PiResult<>(2, null, ""));
+                return;
+            }
+            if(!presetDir.exists()){
+                presetDir.getParentFile().mkdirs();//创建父级目录
+                Ou3007u3007u3007o.O8〇oO8〇88("创建",presetDir);
+            }
+            presetDir.createNewFile();
+            boolean isSuccess = u3007u3007_2.〇Ooo(presetDir,data);
+            callback.on(isSuccess ? new PiResult<>(0, null, "写文件成功") : new PiResult<>(2, null, ""));
+        }
+    }
+
+    public void writeFile_byte(PiCallback<String> callback,String path,byte[] data) throws IOException {
+        if(callback != null){
+            java.io.File wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
+            java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
+            if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
+                callback.on(new PiResult<>(2, null, ""));
+                return;
+            }
+            if(!presetDir.exists()){
+                presetDir.getParentFile().mkdirs();//创建父级目录
+                Ou3007u3007u3007o.O8〇oO8〇88("创建",presetDir);
+            }
+            presetDir.createNewFile();
+            boolean isSuccess = u3007u3007_2.O8〇oO8〇88(presetDir,data);
+            callback.on(isSuccess ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+        }
+    }
+
+    public void getBase64FromLocalFile(PiCallback<String> callback,String path,int maxDimen){
+        try {
+            String base64String = Base64.encodeToString(u3007u3007_2.〇Ooo(path), Base64.DEFAULT);
+
+            if (callback != null) {
+                callback.on(new PiResult<>(0, null, base64String));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            if (callback != null) {
+                callback.on(new PiResult<>(-99, e.getMessage(),null));
+            }
+        }
+    }
+
+    private static boolean isInsideDir(java.io.File baseDir, java.io.File target) {
+        try {
+            String basePath = baseDir.getCanonicalPath();
+            String targetPath = target.getCanonicalPath();
+            return targetPath.startsWith(basePath + java.io.File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public void deleteMore(String json){
+        List<String> list = JsonUtils.jsonToObj(json, new O8u3007oO8u300788<List<String>>(){});
+        FileUtils.deleteMore(list);
+    }
+
+}
