@@ -15,6 +15,10 @@ import com.pi.webview.AndroidWebView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Download {
     Activity activity = AppUtil.getCurrentActivity();
     AndroidWebView androidWebView = new AndroidWebView(activity);
@@ -38,7 +42,7 @@ public class Download {
         if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
             return;
         }
-        presetDir.getParentFile().mkdirs();
+        presetDir.mkdirs();
     }
 
     private static boolean isInsideDir(java.io.File baseDir, java.io.File target) {
@@ -67,7 +71,11 @@ public class Download {
 
     }
     public void readdir(PiCallback<String> callback,String path){
-        u300700oOOo_2.〇o0〇o0(path);
+        JSONArray names = new JSONArray();
+        for (java.io.File file : u300700oOOo_2.〇o0〇o0(path)) {
+            names.put(file.getName());
+        }
+        callback.on(new PiResult<>(0, null, names.toString()));
     }
     public void rename(PiCallback<String> callback,String oldPath,String newPath){
         if(callback != null)
@@ -77,8 +85,15 @@ public class Download {
         if(callback != null)
             callback.on(u300700oOOo_2.〇O8(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
-    public void stat(PiCallback<String> callback,String path){
-
+    public void stat(PiCallback<String> callback,String path) throws JSONException {
+        java.io.File file = new java.io.File(path);
+        if (!file.exists()) {
+            callback.on(new PiResult<>(2, null, ""));
+            return;
+        }
+        JSONObject stat = new JSONObject().put("size", file.length())
+                .put("isDirectory", file.isDirectory()).put("lastModified", file.lastModified());
+        callback.on(new PiResult<>(0, null, stat.toString()));
     }
     public void unlink(PiCallback<String> callback,String path){
         if(callback != null)

@@ -1,0 +1,19 @@
+// Stand-in for AndroidUtilCode (com.blankj:utilcode), which is not served with its AndroidX needs:
+// the one place where the stand-ins below find the app, as that library does.
+package com.blankj.utilcode.util;
+
+import android.app.Application;
+
+public final class Utils {
+    private Utils() {
+    }
+
+    public static Application getApp() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no application", e);
+        }
+    }
+}

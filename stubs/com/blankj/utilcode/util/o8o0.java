@@ -1,0 +1,58 @@
+// Stand-in for AndroidUtilCode's PermissionUtils (not served): checks the asked permission groups
+// on the app and answers granted or denied; the system's request dialog is not rebuilt.
+package com.blankj.utilcode.util;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class o8o0 {
+    public interface u3007Ooo {
+        void onGranted(List<String> permissionsGranted);
+
+        void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever);
+    }
+
+    private final List<String> mPermissions = new ArrayList<>();
+    private u3007Ooo mCallback;
+
+    private o8o0(String... groups) {
+        for (String group : groups) {
+            if ("STORAGE".equals(group)) {
+                mPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                mPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            } else {
+                mPermissions.add(group);
+            }
+        }
+    }
+
+    public static o8o0 〇Ooo(String... groups) {
+        return new o8o0(groups);
+    }
+
+    public o8o0 O8〇oO8〇88(u3007Ooo callback) {
+        mCallback = callback;
+        return this;
+    }
+
+    public void O8〇oO8〇88() {
+        List<String> denied = new ArrayList<>();
+        for (String permission : mPermissions) {
+            if (Utils.getApp().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (mCallback == null) {
+            return;
+        }
+        if (denied.isEmpty()) {
+            mCallback.onGranted(mPermissions);
+        } else {
+            mCallback.onDenied(denied, Collections.<String>emptyList());
+        }
+    }
+}
