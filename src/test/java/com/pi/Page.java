@@ -30,6 +30,7 @@ public final class Page {
         activity = controller.get();
         webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         bridge = (PiBridge) shadowOf(webView).getJavascriptInterface(PiBridge.NAME);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Page open() {
@@ -44,15 +45,20 @@ public final class Page {
         return answer(id);
     }
 
-    /** The last answer, when it was sent for the call with this id. */
-    public JSONObject answer(String id) {
+    /** The last answer sent to the page. */
+    public JSONObject lastAnswer() {
+        return answer(null);
+    }
+
+    /** The last answer, when it was sent for the call with this id (any call when null). */
+    private JSONObject answer(String id) {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
-        String prefix = "piBridgeCallback(" + JSONObject.quote(id) + ",";
+        String prefix = "piBridgeCallback(" + (id == null ? "" : JSONObject.quote(id) + ",");
         if (js == null || !js.startsWith(prefix)) {
             return null;
         }
         try {
-            return new JSONObject(js.substring(prefix.length(), js.length() - 1));
+            return new JSONObject(js.substring(js.indexOf(",{") + 1, js.length() - 1));
         } catch (JSONException e) {
             throw new AssertionError(js, e);
         }
