@@ -12,11 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pi.api.platform.PluginInit;
+import com.pi.util.FileUtils;
 import com.pi.util.PiCallback;
 import com.pi.util.PiResult;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -177,13 +177,7 @@ public class PiBridge implements IApiContext {
             return new JsonPrimitive(Base64.encodeToString((byte[]) data, Base64.NO_WRAP));
         } else if (data instanceof InputStream) {
             try (InputStream in = (InputStream) data) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return new JsonPrimitive(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+                return new JsonPrimitive(Base64.encodeToString(FileUtils.toBytes(in), Base64.NO_WRAP));
             } catch (IOException e) {
                 return new JsonPrimitive("");
             }

@@ -1,9 +1,9 @@
 package com.pi.other;
 
 import com.pi.util.AssetsUtils;
+import com.pi.util.FileUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -26,13 +26,7 @@ public class UpdateUtils {
     /** Decompresses an LZ4 frame. */
     public static byte[] decodeDecompress(byte[] data) {
         try (InputStream in = new LZ4FrameInputStream(new ByteArrayInputStream(data))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
+            return FileUtils.toBytes(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -2,7 +2,6 @@ package com.pi.util;
 
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,13 +21,7 @@ public class AssetsUtils {
 
     private static byte[] read(String path) {
         try (InputStream in = AppUtil.getApp().getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
+            return FileUtils.toBytes(in);
         } catch (IOException e) {
             return null;
         }
