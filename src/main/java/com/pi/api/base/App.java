@@ -120,6 +120,7 @@ public class App {
     private final IApiContext mApiContext;
     private Info info;
     private PiCallback<Integer> mSoftInputCb;
+    private boolean mSoftInputListening;
     private final File mApkDir = new File(u3007oO00O.O8〇oO8〇88(), "data/apk");
 
     public App(IApiContext apiContext) {
@@ -331,6 +332,7 @@ public class App {
                         != PackageManager.PERMISSION_GRANTED) {
                     // permission denied
                 }
+                cb.on(new PiResult<>(2, "OAID not supported", null));
             }
         }
     }
@@ -529,10 +531,10 @@ public class App {
     public void registerSoftInputChangedListener(PiCallback<Integer> cb) {
         Activity activity = mApiContext.getActivity();
         if (activity != null) {
-            PiCallback<Integer> lastCb = mSoftInputCb;
             mSoftInputCb = cb;
 
-            if (lastCb == null) {
+            if (!mSoftInputListening) {
+                mSoftInputListening = true;
                 o0o8u3007.O8〇oO8〇88(activity,
                         new o0o8u3007.u3007Ooo() {
                     @Override

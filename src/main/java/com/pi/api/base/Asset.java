@@ -60,17 +60,18 @@ public class Asset {
                         file.getParentFile().mkdirs();
                     }
                     file.createNewFile();
-                    FileOutputStream fs=new FileOutputStream(file);
-                    byte[] buffer = new byte[4096];
-                    int len = -1;
-                    while ( (len = assetDataIs.read(buffer)) >= 0) {
-                        fs.write(buffer, 0, len);
+                    try (FileOutputStream fs = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[4096];
+                        int len = -1;
+                        while ( (len = assetDataIs.read(buffer)) >= 0) {
+                            fs.write(buffer, 0, len);
+                        }
                     }
-                    fs.close();
                     cb.on(new PiResult<>(0, "ok", null));
                 } catch (IOException e) {
                     Ou3007u3007u3007o.O8〇oO8〇88("assert copy err = ",e);
                     e.printStackTrace();
+                    cb.on(new PiResult<>(2, e.getMessage(), null));
                 }
             }
         } catch (Exception e) {

@@ -30,9 +30,15 @@ public class Download {
     }
 
     public void copyFile(PiCallback<String> callback,String path,String destPath){
-
+        if(!isInsideData(destPath)){
+            if(callback != null)
+                callback.on(new PiResult<>(2, null, ""));
+            return;
+        }
         OoO08o.O8〇oO8〇88(path, destPath);
-        u300700oOOo_2.O8〇oO8〇88(path, destPath);
+        boolean isSuccess = u300700oOOo_2.O8〇oO8〇88(path, destPath);
+        if(callback != null)
+            callback.on(isSuccess ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
 
     public void mkdir(PiCallback<String> callback,String path){
@@ -40,9 +46,17 @@ public class Download {
         wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
         java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
         if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
+            if(callback != null)
+                callback.on(new PiResult<>(2, null, ""));
             return;
         }
         presetDir.mkdirs();
+        if(callback != null)
+            callback.on(presetDir.isDirectory() ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+    }
+
+    private static boolean isInsideData(String path) {
+        return isInsideDir(new java.io.File(u3007oO00O.O8〇oO8〇88() + "/data"), new java.io.File(path));
     }
 
     private static boolean isInsideDir(java.io.File baseDir, java.io.File target) {
@@ -79,11 +93,11 @@ public class Download {
     }
     public void rename(PiCallback<String> callback,String oldPath,String newPath){
         if(callback != null)
-            callback.on(u300700oOOo_2.〇Ooo(oldPath,newPath) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(oldPath) && isInsideData(newPath) && u300700oOOo_2.〇Ooo(oldPath,newPath) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
     public void rmdir(PiCallback<String> callback,String path){
         if(callback != null)
-            callback.on(u300700oOOo_2.〇O8(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(path) && u300700oOOo_2.〇O8(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
     public void stat(PiCallback<String> callback,String path) throws JSONException {
         java.io.File file = new java.io.File(path);
@@ -97,11 +111,11 @@ public class Download {
     }
     public void unlink(PiCallback<String> callback,String path){
         if(callback != null)
-            callback.on(u300700oOOo_2.〇Ooo(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(path) && u300700oOOo_2.〇Ooo(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
     public void writeFile(PiCallback<String> callback,String path,InputStream inputstream){
         if(callback != null)
-            callback.on(u3007u3007_2.O8〇oO8〇88(path, inputstream) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(path) && u3007u3007_2.O8〇oO8〇88(path, inputstream) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
 
 

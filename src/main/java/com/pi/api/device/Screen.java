@@ -44,6 +44,7 @@ public class Screen {
     private ContentResolver mContentResolver;
     private MediaContentObserver mInternalObserver;
     private MediaContentObserver mExternalObserver;
+    private HandlerThread mThread;
     private PiCallback<String> mScreenShotCallback;
 
     public Screen(IApiContext context) {
@@ -145,14 +146,14 @@ public class Screen {
         if (mContentResolver == null || mInternalObserver == null || mExternalObserver == null) {
             Activity activity = mApiContext.getActivity();
             mContentResolver = activity.getContentResolver();
-            HandlerThread thread = new HandlerThread(TAG);
-            thread.start();
-            Handler handler = new Handler(thread.getLooper());
+            mThread = new HandlerThread(TAG);
+            mThread.start();
+            Handler handler = new Handler(mThread.getLooper());
             mInternalObserver = new MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
             mExternalObserver = new MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
+            mContentResolver.registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, mInternalObserver);
+            mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mExternalObserver);
         }
-        mContentResolver.registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, mInternalObserver);
-        mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mExternalObserver);
     }
 
     public void unRegisterCaptureScreen() {
@@ -160,6 +161,8 @@ public class Screen {
             mScreenShotCallback = null;
             mContentResolver.unregisterContentObserver(mInternalObserver);
             mContentResolver.unregisterContentObserver(mExternalObserver);
+            mThread.quit();
+            mContentResolver = null;
         }
     }
 

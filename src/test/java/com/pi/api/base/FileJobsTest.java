@@ -3,7 +3,6 @@ package com.pi.api.base;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -53,6 +52,8 @@ public class FileJobsTest {
         assertEquals("invalid path", page.call("base.Asset", "copyAssetToData", "index.html", "../out.html").getString("msg"));
         assertFalse(new File(data.getParentFile(), "out.html").exists());
         assertEquals(2, code("base.Asset", "copyAssetToData", "missing.html", "missing.html"));
+        assertTrue(new File(data, "blocker").createNewFile());
+        assertEquals(2, code("base.Asset", "copyAssetToData", "index.html", "blocker/index.html"));
 
         assertEquals(base64(asset("app/cfg.json")), page.call("base.Asset", "getBase64FromAsset", "app/cfg.json").getString("data"));
         assertTrue(page.call("base.Asset", "getStringFromAsset", "app/cfg.json").getString("data").contains("first_app"));
@@ -65,7 +66,7 @@ public class FileJobsTest {
         assertEquals(0, code("base.Download", "writeFile", dir + "/a.txt", base64("hello".getBytes())));
         assertEquals(0, code("base.Download", "access", dir + "/a.txt"));
         assertEquals(2, code("base.Download", "access", dir + "/none.txt"));
-        assertNull(page.call("base.Download", "copyFile", dir + "/a.txt", dir + "/b.txt"));
+        assertEquals(0, code("base.Download", "copyFile", dir + "/a.txt", dir + "/b.txt"));
         assertEquals("hello", read(new File(data, "b.txt")));
 
         JSONArray names = new JSONArray(page.call("base.Download", "readdir", dir).getString("data"));
@@ -81,12 +82,20 @@ public class FileJobsTest {
         assertEquals(0, code("base.Download", "unlink", dir + "/a.txt"));
         assertEquals(2, code("base.Download", "unlink", dir + "/a.txt"));
 
-        page.call("base.Download", "mkdir", "made/deep");
+        assertEquals(0, code("base.Download", "mkdir", "made/deep"));
         assertTrue(new File(data, "made/deep").isDirectory());
         assertEquals(0, code("base.Download", "rmdir", dir + "/sub"));
         assertFalse(new File(data, "sub").exists());
 
         assertEquals(base64(asset("app/cfg.json")), page.call("base.Download", "readFile", "app/cfg.json").getString("data"));
+
+        File outside = new File(data.getParentFile(), "out.txt");
+        assertEquals(2, code("base.Download", "writeFile", dir + "/../out.txt", base64("x".getBytes())));
+        assertFalse(outside.exists());
+        assertTrue(outside.createNewFile());
+        assertEquals(2, code("base.Download", "unlink", outside.getPath()));
+        assertEquals(2, code("base.Download", "rename", outside.getPath(), dir + "/in.txt"));
+        assertTrue(outside.exists());
     }
 
     @Test
