@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.blankj.utilcode.util.Ou3007u3007u3007o;
 import com.blankj.utilcode.util.u3007oO00O;
 import com.blankj.utilcode.util.u3007u3007_2;
+import com.google.gson.reflect.TypeToken;
 import com.pi.jsvm.IApiContext;
 import com.pi.util.FileUtils;
 import com.pi.util.JsonUtils;
@@ -13,8 +14,6 @@ import com.pi.util.PiResult;
 
 import java.io.IOException;
 import java.util.List;
-
-import u3007oO.u3007O8.O8u3007oO8u300788.u3007o08o.O8u3007oO8u300788;
 
 public class File {
     public File( IApiContext mApiContext ) {
@@ -84,7 +83,7 @@ public class File {
     }
 
     public void deleteMore(String json){
-        List<String> list = JsonUtils.jsonToObj(json, new O8u3007oO8u300788<List<String>>(){});
+        List<String> list = JsonUtils.jsonToObj(json, new TypeToken<List<String>>(){});
         FileUtils.deleteMore(list);
     }
 

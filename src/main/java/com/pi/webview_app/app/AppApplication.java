@@ -19,7 +19,7 @@ import com.quicksdk.Extend;
 
 import dex.support.DexInstaller;
 
-import http.ContentType;
+import okhttp3.MediaType;
 
 import vendor.oaid.core.helper.OaidCallback;
 import vendor.oaid.core.helper.OaidHelper;
@@ -30,7 +30,7 @@ import vendor.oaid.core.helper.OaidHelper;
  * true.
  */
 public class AppApplication extends Application {
-    private static final ContentType MEDIA_TYPE_JSON = ContentType.parse("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
     @Override
     protected void attachBaseContext(Context base) {
