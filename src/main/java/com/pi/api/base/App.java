@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.Ou3007u3007u3007o;
 import com.blankj.utilcode.util.o0o8u3007;
@@ -327,8 +328,7 @@ public class App {
                     }
                 });
             } else {
-                if (u3007O8.u3007oO.u3007o0u3007o0
-                        .O8u3007oO8u300788.O8〇oO8〇88(context, Manifest.permission.READ_PHONE_STATE)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // permission denied
                 }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import androidx.multidex.MultiDex;
+
 import com.blankj.utilcode.util.Ou3007u3007u3007o;
 import com.blankj.utilcode.util.ou30070u30078ou3007;
 import com.blankj.utilcode.util.u3007o0u3007o0_2;
@@ -16,8 +18,6 @@ import com.pi.util.AppUtil;
 import com.pi.util.OkHttpUtils;
 import com.pi.webview_app.crash.CrashHandler;
 import com.quicksdk.Extend;
-
-import dex.support.DexInstaller;
 
 import okhttp3.MediaType;
 
@@ -34,12 +34,12 @@ public class AppApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // super must run first: it attaches the base context, and DexInstaller is handed this
+        // super must run first: it attaches the base context, and MultiDex is handed this
         // object, which has no working context until then.
         super.attachBaseContext(base);
 
         // Runs at attach time, so it is done before onCreate and everything onCreate calls.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public void firrstOpen(){

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+
 import com.pi.webview_app.tinker.Log.MyLogImp;
 import com.pi.webview_app.tinker.util.TinkerManager;
 import com.tencent.tinker.entry.ApplicationLike;
-
-import dex.support.DexInstaller;
 
 import vendor.hotfix.core.lib.engine.PatchEngine;
 import vendor.hotfix.core.lib.engine.PatchLog;
@@ -31,12 +31,12 @@ public class TinkerApplicationLike extends ApplicationLike {
     }
 
     /**
-     * The order matters. DexInstaller comes first, then this object is registered with
+     * The order matters. MultiDex comes first, then this object is registered with
      * TinkerManager. Crash protection, upgrade retry and logging are configured before
      * installTinker. mTinker is read only after install.
      */
     private void initTinker(Context base) {
-        DexInstaller.install(base);
+        MultiDex.install(base);
 
         TinkerManager.setTinkerApplicationLike(this);
 
