@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (com.blankj:utilcode), which is not served with its AndroidX needs:
+// Stand-in for AndroidUtilCode (com.blankj:utilcode), which can't run under Robolectric (see the README):
 // the one place where the stand-ins below find the app, as that library does.
 package com.blankj.utilcode.util;
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Process;
 
-import com.blankj.utilcode.util.u3007o0u3007o0_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,6 +112,6 @@ public class AppUtil {
         for (Activity activity : new ArrayList<>(sActivities)) {
             activity.finish();
         }
-        u3007o0u3007o0_2.O8〇oO8〇88();
+        AppUtils.exitApp();
     }
 }

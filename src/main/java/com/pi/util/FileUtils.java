@@ -1,7 +1,5 @@
 package com.pi.util;
 
-import com.blankj.utilcode.util.u300700oOOo_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,8 +9,8 @@ public class FileUtils {
     /** Deletes each path, folders with their contents. */
     public static void deleteMore(List<String> paths) {
         for (String path : paths) {
-            if (!u300700oOOo_2.〇O8(path)) {
-                u300700oOOo_2.〇Ooo(path);
+            if (!com.blankj.utilcode.util.FileUtils.deleteDir(path)) {
+                com.blankj.utilcode.util.FileUtils.deleteFile(path);
             }
         }
     }

@@ -16,10 +16,11 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.Ou3007u3007u3007o;
-import com.blankj.utilcode.util.o0o8u3007;
-import com.blankj.utilcode.util.u3007oO00O;
-import com.blankj.utilcode.util.u3007ou30070Ou30070O_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.pi.jsvm.IApiContext;
 import com.pi.other.PiLog;
 import com.pi.util.AppUtil;
@@ -122,7 +123,7 @@ public class App {
     private Info info;
     private PiCallback<Integer> mSoftInputCb;
     private boolean mSoftInputListening;
-    private final File mApkDir = new File(u3007oO00O.O8〇oO8〇88(), "data/apk");
+    private final File mApkDir = new File(PathUtils.getInternalAppFilesPath(), "data/apk");
 
     public App(IApiContext apiContext) {
         mApiContext = apiContext;
@@ -200,9 +201,9 @@ public class App {
     public void getDeviceID(PiCallback<String> callback) {
         if (callback != null) {
             Activity activity = AppUtil.getCurrentActivity();
-            String deviceId = u3007ou30070Ou30070O_2.〇O8();
+            String deviceId = DeviceUtils.getUniqueDeviceId();
             callback.on(new PiResult<>(0, null, deviceId));
-            Ou3007u3007u3007o.O8〇oO8〇88("设备id==", deviceId);
+            LogUtils.d("设备id==", deviceId);
         }
     }
 
@@ -289,7 +290,7 @@ public class App {
             info.wifiEnabled = false;
 
             callback.on(new PiResult<>(0, info));
-            Ou3007u3007u3007o.O8〇oO8〇88("info-==",info);
+            LogUtils.d("info-==",info);
             PiLog.piInfo("[\"{\\\"step\\\":1090,\\\"stepname\\\":\\\"android-info ==\\\"}\"]");
         }
     }
@@ -317,13 +318,13 @@ public class App {
                     @Override
                     public void onOAIDGetComplete(String s) {
                         // 获取成功，s为获取到的OAID
-                        Ou3007u3007u3007o.O8〇oO8〇88("OAID = ",s);
+                        LogUtils.d("OAID = ",s);
                         cb.on(new PiResult<>(0, null,s));
                     }
                     @Override
                     public void onOAIDGetError(Throwable throwable) {
                         // 获取失败，throwable为失败的异常信息
-                        Ou3007u3007u3007o.O8〇oO8〇88("get_OAID_error = ",throwable);
+                        LogUtils.d("get_OAID_error = ",throwable);
                         cb.on(new PiResult<>(2, null,throwable.toString()));
                     }
                 });
@@ -425,7 +426,7 @@ public class App {
                                     .getMethod("hideFullScreenPopupWindow");
                             method.invoke(activity);
                         } catch (Exception e) {
-                            Ou3007u3007u3007o.〇Ooo(
+                            LogUtils.e(
                                     "Failed to call hideFullScreenPopupWindow() of NativeActivity: "
                                     + e.getClass());
 
@@ -456,11 +457,11 @@ public class App {
      * 打开应用市场更新
      */
     public void openAppstore() {
-        Ou3007u3007u3007o.O8〇oO8〇88("uuuuuuuu");
+        LogUtils.d("uuuuuuuu");
         Activity activity = AppUtil.getCurrentActivity();
         Uri uri = Uri.parse("market://details?id=" + AppUtil.getApp().getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        com.blankj.utilcode.util.O8u3007oO8u300788.〇Ooo(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     /**
@@ -510,7 +511,7 @@ public class App {
 
                 method.invoke(activity, callback);
             } catch (Exception e) {
-                Ou3007u3007u3007o.〇Ooo("registerAppLifeListener() failed, " +
+                LogUtils.e("registerAppLifeListener() failed, " +
                         "no such class or method: " + e.getClass());
 
                 if (callback != null) {
@@ -535,8 +536,8 @@ public class App {
 
             if (!mSoftInputListening) {
                 mSoftInputListening = true;
-                o0o8u3007.O8〇oO8〇88(activity,
-                        new o0o8u3007.u3007Ooo() {
+                KeyboardUtils.registerSoftInputChangedListener(activity,
+                        new KeyboardUtils.OnSoftInputChangedListener() {
                     @Override
                     public void onSoftInputChanged(int height) {
                         if (mSoftInputCb != null) {
@@ -621,7 +622,7 @@ public class App {
 
                 method.invoke(activity, new Object[]{null});
             } catch (Exception e) {
-                Ou3007u3007u3007o.〇Ooo("unRegisterAppLifeListener() failed, " +
+                LogUtils.e("unRegisterAppLifeListener() failed, " +
                         "no such class or method: " + e.getClass());
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package com.pi.api.base;
 
-import com.blankj.utilcode.util.Ou3007u3007u3007o;
-import com.blankj.utilcode.util.u3007oO00O;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.pi.jsvm.IApiContext;
 import com.pi.other.UpdateUtils;
 import com.pi.util.AppUtil;
@@ -38,15 +38,15 @@ public class Asset {
         try {
             JSONObject json = UpdateUtils.readAssetsCfg();
             gameName = json.getString("first_app");
-            Ou3007u3007u3007o.O8〇oO8〇88("gameName==",gameName);
+            LogUtils.d("gameName==",gameName);
             src = "app" + "/" + gameName + "/" + src;
             assetDataIs = AppUtil.getApp().getAssets().open(src);
-            Ou3007u3007u3007o.O8〇oO8〇88("isis=",assetDataIs);
+            LogUtils.d("isis=",assetDataIs);
             if (assetDataIs == null) {
                 cb.on(new PiResult<>(2, "file not found", null));
             } else {
                 try {
-                    File dir = new File(u3007oO00O.O8〇oO8〇88());
+                    File dir = new File(PathUtils.getInternalAppFilesPath());
                     File dataDir = new File(dir + "/data");
                     File file=new File(dir+"/data"+"/"+dst);
                     String dataPath = dataDir.getCanonicalPath();
@@ -69,13 +69,13 @@ public class Asset {
                     }
                     cb.on(new PiResult<>(0, "ok", null));
                 } catch (IOException e) {
-                    Ou3007u3007u3007o.O8〇oO8〇88("assert copy err = ",e);
+                    LogUtils.d("assert copy err = ",e);
                     e.printStackTrace();
                     cb.on(new PiResult<>(2, e.getMessage(), null));
                 }
             }
         } catch (Exception e) {
-            Ou3007u3007u3007o.〇Ooo("get ["+src+"] copy asset err: " + e.getMessage());
+            LogUtils.e("get ["+src+"] copy asset err: " + e.getMessage());
 
             e.printStackTrace();
             cb.on(new PiResult<>(2, e.getMessage(), null));

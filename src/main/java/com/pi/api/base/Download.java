@@ -2,10 +2,9 @@ package com.pi.api.base;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.OoO08o;
-import com.blankj.utilcode.util.u300700oOOo_2;
-import com.blankj.utilcode.util.u3007oO00O;
-import com.blankj.utilcode.util.u3007u3007_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.pi.other.UpdateUtils;
 import com.pi.util.AppUtil;
 import com.pi.util.PiCallback;
@@ -25,7 +24,7 @@ public class Download {
 
     public void access(PiCallback<String> callback,String path){
         if(callback != null){
-            callback.on(u300700oOOo_2.〇o〇0O〇0O(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(FileUtils.isFileExists(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
         }
     }
 
@@ -35,15 +34,15 @@ public class Download {
                 callback.on(new PiResult<>(2, null, ""));
             return;
         }
-        OoO08o.O8〇oO8〇88(path, destPath);
-        boolean isSuccess = u300700oOOo_2.O8〇oO8〇88(path, destPath);
+        FileUtils.copy(path, destPath);
+        boolean isSuccess = FileUtils.copy(path, destPath);
         if(callback != null)
             callback.on(isSuccess ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
 
     public void mkdir(PiCallback<String> callback,String path){
         java.io.File wwwFile;
-        wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
+        wwwFile = new java.io.File(PathUtils.getInternalAppFilesPath());
         java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
         if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
             if(callback != null)
@@ -56,7 +55,7 @@ public class Download {
     }
 
     private static boolean isInsideData(String path) {
-        return isInsideDir(new java.io.File(u3007oO00O.O8〇oO8〇88() + "/data"), new java.io.File(path));
+        return isInsideDir(new java.io.File(PathUtils.getInternalAppFilesPath() + "/data"), new java.io.File(path));
     }
 
     private static boolean isInsideDir(java.io.File baseDir, java.io.File target) {
@@ -73,31 +72,31 @@ public class Download {
         if(callback != null && path != null){
             InputStream inputStream = AppUtil.getApp().getAssets().open(path);
 
-            u3007u3007_2.〇O8(path);
+            FileIOUtils.readFile2String(path);
             callback.on(new PiResult<>(0, null, inputStream));
         }
     }
 
     public void readLz4File(PiCallback<byte[]> callback,String path){
-        byte[] fileByte = u3007u3007_2.O8〇oO8〇88(path);
+        byte[] fileByte = FileIOUtils.readFile2BytesByStream(path);
         byte[] outputByte = UpdateUtils.decodeDecompress(fileByte);
         callback.on(new PiResult<>(0, null, outputByte));
 
     }
     public void readdir(PiCallback<String> callback,String path){
         JSONArray names = new JSONArray();
-        for (java.io.File file : u300700oOOo_2.〇o0〇o0(path)) {
+        for (java.io.File file : FileUtils.listFilesInDir(path)) {
             names.put(file.getName());
         }
         callback.on(new PiResult<>(0, null, names.toString()));
     }
     public void rename(PiCallback<String> callback,String oldPath,String newPath){
         if(callback != null)
-            callback.on(isInsideData(oldPath) && isInsideData(newPath) && u300700oOOo_2.〇Ooo(oldPath,newPath) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(oldPath) && isInsideData(newPath) && FileUtils.move(oldPath,newPath) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
     public void rmdir(PiCallback<String> callback,String path){
         if(callback != null)
-            callback.on(isInsideData(path) && u300700oOOo_2.〇O8(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(path) && FileUtils.deleteDir(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
     public void stat(PiCallback<String> callback,String path) throws JSONException {
         java.io.File file = new java.io.File(path);
@@ -111,11 +110,11 @@ public class Download {
     }
     public void unlink(PiCallback<String> callback,String path){
         if(callback != null)
-            callback.on(isInsideData(path) && u300700oOOo_2.〇Ooo(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(path) && FileUtils.deleteFile(path) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
     public void writeFile(PiCallback<String> callback,String path,InputStream inputstream){
         if(callback != null)
-            callback.on(isInsideData(path) && u3007u3007_2.O8〇oO8〇88(path, inputstream) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
+            callback.on(isInsideData(path) && FileIOUtils.writeFileFromIS(path, inputstream) ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
     }
 
 

@@ -2,9 +2,9 @@ package com.pi.api.base;
 
 import android.util.Base64;
 
-import com.blankj.utilcode.util.Ou3007u3007u3007o;
-import com.blankj.utilcode.util.u3007oO00O;
-import com.blankj.utilcode.util.u3007u3007_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.google.gson.reflect.TypeToken;
 import com.pi.jsvm.IApiContext;
 import com.pi.util.FileUtils;
@@ -21,7 +21,7 @@ public class File {
 
     public void writeFile_string(PiCallback<String> callback,String path,String data) throws IOException {
         if(callback != null){
-            java.io.File wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
+            java.io.File wwwFile = new java.io.File(PathUtils.getInternalAppFilesPath());
             java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
             if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
                 callback.on(new PiResult<>(2, null, ""));
@@ -29,17 +29,17 @@ public class File {
             }
             if(!presetDir.exists()){
                 presetDir.getParentFile().mkdirs();//创建父级目录
-                Ou3007u3007u3007o.O8〇oO8〇88("创建",presetDir);
+                LogUtils.d("创建",presetDir);
             }
             presetDir.createNewFile();
-            boolean isSuccess = u3007u3007_2.〇Ooo(presetDir,data);
+            boolean isSuccess = FileIOUtils.writeFileFromString(presetDir,data);
             callback.on(isSuccess ? new PiResult<>(0, null, "写文件成功") : new PiResult<>(2, null, ""));
         }
     }
 
     public void writeFile_byte(PiCallback<String> callback,String path,byte[] data) throws IOException {
         if(callback != null){
-            java.io.File wwwFile = new java.io.File(u3007oO00O.O8〇oO8〇88());
+            java.io.File wwwFile = new java.io.File(PathUtils.getInternalAppFilesPath());
             java.io.File presetDir = new java.io.File(wwwFile + "/data/" + path);
             if(!isInsideDir(new java.io.File(wwwFile + "/data"), presetDir)){
                 callback.on(new PiResult<>(2, null, ""));
@@ -47,17 +47,17 @@ public class File {
             }
             if(!presetDir.exists()){
                 presetDir.getParentFile().mkdirs();//创建父级目录
-                Ou3007u3007u3007o.O8〇oO8〇88("创建",presetDir);
+                LogUtils.d("创建",presetDir);
             }
             presetDir.createNewFile();
-            boolean isSuccess = u3007u3007_2.O8〇oO8〇88(presetDir,data);
+            boolean isSuccess = FileIOUtils.writeFileFromBytesByStream(presetDir,data);
             callback.on(isSuccess ? new PiResult<>(0, null, "") : new PiResult<>(2, null, ""));
         }
     }
 
     public void getBase64FromLocalFile(PiCallback<String> callback,String path,int maxDimen){
         try {
-            String base64String = Base64.encodeToString(u3007u3007_2.〇Ooo(path), Base64.DEFAULT);
+            String base64String = Base64.encodeToString(FileIOUtils.readFile2BytesByChannel(path), Base64.DEFAULT);
 
             if (callback != null) {
                 callback.on(new PiResult<>(0, null, base64String));

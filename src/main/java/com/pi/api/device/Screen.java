@@ -12,9 +12,9 @@ import android.provider.MediaStore;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.Oo0_2;
-import com.blankj.utilcode.util.Ou3007u3007u3007o;
-import com.blankj.utilcode.util.o8o0;
+import com.blankj.utilcode.util.BrightnessUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.pi.jsvm.IApiContext;
 import com.pi.util.PiCallback;
 import com.pi.util.PiResult;
@@ -56,7 +56,7 @@ public class Screen {
             try {
                 float currentBrightness;
                 //获取当前亮度，这里获取的亮度范围是 0~255
-                currentBrightness = Oo0_2.O8〇oO8〇88(mApiContext.getActivity().getWindow());
+                currentBrightness = BrightnessUtils.getWindowBrightness(mApiContext.getActivity().getWindow());
                 currentBrightness = currentBrightness / 255; //将亮度比例映射到0~1范围内
                 callback.on(new PiResult(0, currentBrightness > 1 ? 1 : currentBrightness));
             } catch (Exception e) {
@@ -112,7 +112,7 @@ public class Screen {
         Activity activity = mApiContext.getActivity();
         Window window = activity.getWindow();
         // brightness 的值在 0-1 之间，表示亮度的比例，需映射到 0-255 的亮度区间
-        Oo0_2.O8〇oO8〇88(window, (int) (255 * brightness));
+        BrightnessUtils.setWindowBrightness(window, (int) (255 * brightness));
 
         if (callback != null) {
             callback.on(null);
@@ -123,11 +123,11 @@ public class Screen {
     public void registerCaptureScreen(PiCallback<String> callback) {
         mScreenShotCallback = callback;
 
-        o8o0 utils = o8o0.〇Ooo("STORAGE");
-        utils.O8〇oO8〇88(new o8o0.u3007Ooo() {
+        PermissionUtils utils = PermissionUtils.permission("STORAGE");
+        utils.callback(new PermissionUtils.FullCallback() {
             @Override
             public void onDenied(List<String> deniedList, List<String> permanentDeniedList) {
-                Ou3007u3007u3007o.O8〇oO8〇88("Screenshot, Storage permission onDenied.");
+                LogUtils.d("Screenshot, Storage permission onDenied.");
                 if (mScreenShotCallback != null) {
                     mScreenShotCallback.on(new PiResult(-1, "监听截屏,获取图片路径需要内存权限,权限被拒绝", null));
                 }
@@ -135,11 +135,11 @@ public class Screen {
 
             @Override
             public void onGranted(List<String> permissionsList) {
-                Ou3007u3007u3007o.O8〇oO8〇88("Screenshot, Storage permission onGranted.");
+                LogUtils.d("Screenshot, Storage permission onGranted.");
                 registerScreenShot();
             }
         });
-        utils.O8〇oO8〇88();
+        utils.request();
     }
 
     private void registerScreenShot() {

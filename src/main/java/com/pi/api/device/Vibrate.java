@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.os.Vibrator;
 
-import com.blankj.utilcode.util.u30070oo0u3007o;
+import com.blankj.utilcode.util.VibrateUtils;
 import com.pi.jsvm.IApiContext;
 import com.pi.util.PiCallback;
 import com.pi.util.PiResult;
@@ -33,7 +33,7 @@ public class Vibrate {
 
     public void play(int time) {
         try {
-            u30070oo0u3007o.O8〇oO8〇88(time);
+            VibrateUtils.vibrate(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class Vibrate {
 
     public void cancel() {
         try {
-            u30070oo0u3007o.O8〇oO8〇88();
+            VibrateUtils.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,10 +8,10 @@ import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.Ou3007u3007u3007o;
-import com.blankj.utilcode.util.ou30070u30078ou3007;
-import com.blankj.utilcode.util.u3007o0u3007o0_2;
-import com.blankj.utilcode.util.u3007ou30070Ou30070O_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.pi.api.platform.PluginInit;
 import com.pi.other.PiLog;
 import com.pi.util.AppUtil;
@@ -26,7 +26,7 @@ import vendor.oaid.core.helper.OaidHelper;
 
 /**
  * Application that runs app-wide setup in onCreate and sends a one-time report on first launch.
- * CrashHandler is set up in every process; the rest only when ou30070u30078ou3007.〇oO() returns
+ * CrashHandler is set up in every process; the rest only when ProcessUtils.isMainProcess() returns
  * true.
  */
 public class AppApplication extends Application {
@@ -84,12 +84,12 @@ public class AppApplication extends Application {
         // sends the report. After success 1 > 1 is false, so later launches skip it. A failed
         // request or OAID error leaves 0, so the report is retried on the next launch.
         int lastVersion = prefs.getInt("VERSION_KEY", 0);
-        Ou3007u3007u3007o.O8〇oO8〇88("currentVersion == ", 1);
-        Ou3007u3007u3007o.O8〇oO8〇88("lastVersion == ", lastVersion);
+        LogUtils.d("currentVersion == ", 1);
+        LogUtils.d("lastVersion == ", lastVersion);
         final String ad_post_url = AppUtil.getConfig("ad_post_url");
         if (1 > lastVersion) {
             if(ad_post_url != null) {
-                Ou3007u3007u3007o.O8〇oO8〇88("http 请求");
+                LogUtils.d("http 请求");
                 final String[] OAID = new String[1];
                 // The request is only built inside the callback, so nothing is sent until an OAID
                 // result arrives. It is not sent at all on onOAIDGetError.
@@ -100,16 +100,16 @@ public class AppApplication extends Application {
                         OAID[0] = result;
                         try {
                             String url = ad_post_url + "?OAID=" + result + "&channel=" + finalChannel;
-                            Ou3007u3007u3007o.O8〇oO8〇88("url ===", url);
+                            LogUtils.d("url ===", url);
                             OkHttpUtils.getInstance().getForString(url, new OkHttpUtils.HttpCallback() {
                                 @Override
                                 public void onFail(Exception e) {
-                                    Ou3007u3007u3007o.O8〇oO8〇88("请求失败", e);
+                                    LogUtils.d("请求失败", e);
                                 }
 
                                 @Override
                                 public void onSuccess(String response) {
-                                    Ou3007u3007u3007o.O8〇oO8〇88("请求成功", response);
+                                    LogUtils.d("请求成功", response);
                                     // Written only on success, so a failed request is repeated
                                     // next launch.
                                     prefs.edit().putInt("VERSION_KEY", 1).commit();
@@ -117,13 +117,13 @@ public class AppApplication extends Application {
                             });
                         }catch (Exception e){
                             e.printStackTrace();
-                            Ou3007u3007u3007o.O8〇oO8〇88("广告埋点请求失败",e);
+                            LogUtils.d("广告埋点请求失败",e);
                         }
                     }
 
                     @Override
                     public void onOAIDGetError(Throwable error) {
-                        Ou3007u3007u3007o.O8〇oO8〇88("result2=",error);
+                        LogUtils.d("result2=",error);
                     }
                 });
             }
@@ -143,7 +143,7 @@ public class AppApplication extends Application {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             PiLog.piError("Android program crash !!! \nThread: " + t.getName() + "\nThrowable: " + e.getMessage());
-            u3007o0u3007o0_2.O8〇oO8〇88();
+            AppUtils.exitApp();
         }
     }
 
@@ -152,7 +152,7 @@ public class AppApplication extends Application {
         PiLog.piInitLog(this, true, "info", BuglySdkProjectLogPublicKey);
         String info = "Application progress: Application init" + "\n" + "processId: " + AppUtil.getInitTime() + "\n"
                 + "channel: "+ AppUtil.getConfig("channel")
-                + "\ndevice_model: " + u3007ou30070Ou30070O_2.〇Ooo()
+                + "\ndevice_model: " + DeviceUtils.getModel()
                 + "\nandroid_version: " + Build.VERSION.RELEASE
                 + "\nandroid_sdk_version: " + Build.VERSION.SDK_INT
                 + "\n64bit: " + AppUtil.is64Bit()
@@ -172,7 +172,7 @@ public class AppApplication extends Application {
 
         // AppUtil.initApp and resetSetting run before initLog and firrstOpen, which both read
         // values through AppUtil.getConfig.
-        if (ou30070u30078ou3007.〇oO()) {
+        if (ProcessUtils.isMainProcess()) {
             CrashCollectHandler crashCollectHandler = new CrashCollectHandler();
             crashCollectHandler.init();
 

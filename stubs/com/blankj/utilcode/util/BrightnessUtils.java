@@ -1,16 +1,16 @@
-// Stand-in for AndroidUtilCode's BrightnessUtils (not served): a window's brightness as 0-255.
+// Stand-in for AndroidUtilCode's BrightnessUtils: a window's brightness as 0-255.
 package com.blankj.utilcode.util;
 
 import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
-public final class Oo0_2 {
-    private Oo0_2() {
+public final class BrightnessUtils {
+    private BrightnessUtils() {
     }
 
     /** The window's own brightness when it has one, else the system's. */
-    public static int O8〇oO8〇88(Window window) {
+    public static int getWindowBrightness(Window window) {
         float own = window.getAttributes().screenBrightness;
         if (own >= 0) {
             return Math.round(own * 255);
@@ -19,7 +19,7 @@ public final class Oo0_2 {
                 Settings.System.SCREEN_BRIGHTNESS, 255);
     }
 
-    public static void O8〇oO8〇88(Window window, int brightness) {
+    public static void setWindowBrightness(Window window, int brightness) {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.screenBrightness = brightness / 255f;
         window.setAttributes(lp);

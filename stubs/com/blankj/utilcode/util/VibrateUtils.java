@@ -1,18 +1,18 @@
-// Stand-in for AndroidUtilCode's VibrateUtils (not served): vibrates through the Vibrator service.
+// Stand-in for AndroidUtilCode's VibrateUtils: vibrates through the Vibrator service.
 package com.blankj.utilcode.util;
 
 import android.content.Context;
 import android.os.Vibrator;
 
-public final class u30070oo0u3007o {
-    private u30070oo0u3007o() {
+public final class VibrateUtils {
+    private VibrateUtils() {
     }
 
-    public static void O8〇oO8〇88(int milliseconds) {
+    public static void vibrate(int milliseconds) {
         vibrator().vibrate(milliseconds);
     }
 
-    public static void O8〇oO8〇88() {
+    public static void cancel() {
         vibrator().cancel();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's PermissionUtils (not served): checks the asked permission groups
+// Stand-in for AndroidUtilCode's PermissionUtils: checks the asked permission groups
 // on the app and answers granted or denied; the system's request dialog is not rebuilt.
 package com.blankj.utilcode.util;
 
@@ -9,17 +9,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class o8o0 {
-    public interface u3007Ooo {
+public final class PermissionUtils {
+    public interface FullCallback {
         void onGranted(List<String> permissionsGranted);
 
         void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever);
     }
 
     private final List<String> mPermissions = new ArrayList<>();
-    private u3007Ooo mCallback;
+    private FullCallback mCallback;
 
-    private o8o0(String... groups) {
+    private PermissionUtils(String... groups) {
         for (String group : groups) {
             if ("STORAGE".equals(group)) {
                 mPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -30,16 +30,16 @@ public final class o8o0 {
         }
     }
 
-    public static o8o0 〇Ooo(String... groups) {
-        return new o8o0(groups);
+    public static PermissionUtils permission(String... groups) {
+        return new PermissionUtils(groups);
     }
 
-    public o8o0 O8〇oO8〇88(u3007Ooo callback) {
+    public PermissionUtils callback(FullCallback callback) {
         mCallback = callback;
         return this;
     }
 
-    public void O8〇oO8〇88() {
+    public void request() {
         List<String> denied = new ArrayList<>();
         for (String permission : mPermissions) {
             if (Utils.getApp().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's KeyboardUtils (not served): watches the activity's decor view and
+// Stand-in for AndroidUtilCode's KeyboardUtils: watches the activity's decor view and
 // calls back with the soft keyboard's height each time it changes.
 package com.blankj.utilcode.util;
 
@@ -6,15 +6,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowInsets;
 
-public final class o0o8u3007 {
-    private o0o8u3007() {
+public final class KeyboardUtils {
+    private KeyboardUtils() {
     }
 
-    public interface u3007Ooo {
+    public interface OnSoftInputChangedListener {
         void onSoftInputChanged(int height);
     }
 
-    public static void O8〇oO8〇88(Activity activity, final u3007Ooo listener) {
+    public static void registerSoftInputChangedListener(Activity activity, final OnSoftInputChangedListener listener) {
         final int[] last = {0};
         activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's FileUtils (not served): exists, copy, list, rename, delete.
+// Stand-in for AndroidUtilCode's FileUtils: exists, copy, list, move, delete.
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -9,34 +9,34 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class u300700oOOo_2 {
-    private u300700oOOo_2() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
-    public static boolean 〇o〇0O〇0O(String path) {
+    public static boolean isFileExists(String path) {
         return path != null && new File(path).exists();
     }
 
     /** Copies the file src to dest, replacing what was there. */
-    public static boolean O8〇oO8〇88(String src, String dest) {
+    public static boolean copy(String src, String dest) {
         File from = new File(src);
         if (!from.isFile()) {
             return false;
         }
         try (InputStream in = new FileInputStream(from)) {
-            return u3007u3007_2.O8〇oO8〇88(dest, in);
+            return FileIOUtils.writeFileFromIS(dest, in);
         } catch (IOException e) {
             return false;
         }
     }
 
     /** The entries of a folder, empty when there are none or it is no folder. */
-    public static List<File> 〇o0〇o0(String dirPath) {
+    public static List<File> listFilesInDir(String dirPath) {
         File[] files = new File(dirPath).listFiles();
         return files == null ? new ArrayList<File>() : new ArrayList<>(Arrays.asList(files));
     }
 
-    public static boolean 〇Ooo(String oldPath, String newPath) {
+    public static boolean move(String oldPath, String newPath) {
         File to = new File(newPath);
         File parent = to.getParentFile();
         if (parent != null) {
@@ -46,19 +46,19 @@ public final class u300700oOOo_2 {
     }
 
     /** Deletes a folder with its contents. */
-    public static boolean 〇O8(String dirPath) {
+    public static boolean deleteDir(String dirPath) {
         File dir = new File(dirPath);
         return dir.isDirectory() && deleteAll(dir);
     }
 
     /** Deletes a file. */
-    public static boolean 〇Ooo(String filePath) {
+    public static boolean deleteFile(String filePath) {
         File file = new File(filePath);
         return file.isFile() && file.delete();
     }
 
     private static boolean deleteAll(File file) {
-        for (File child : 〇o0〇o0(file.getPath())) {
+        for (File child : listFilesInDir(file.getPath())) {
             if (!deleteAll(child)) {
                 return false;
             }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's DeviceUtils (not served): a device id that stays the same across
+// Stand-in for AndroidUtilCode's DeviceUtils: a device id that stays the same across
 // calls and starts (ANDROID_ID, or a UUID made once and kept), and the model.
 package com.blankj.utilcode.util;
 
@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-public final class u3007ou30070Ou30070O_2 {
-    private u3007ou30070Ou30070O_2() {
+public final class DeviceUtils {
+    private DeviceUtils() {
     }
 
-    public static String 〇O8() {
+    public static String getUniqueDeviceId() {
         Context app = Utils.getApp();
         String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(androidId)) {
@@ -29,7 +29,7 @@ public final class u3007ou30070Ou30070O_2 {
         return id;
     }
 
-    public static String 〇Ooo() {
+    public static String getModel() {
         return Build.MODEL;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's FileIOUtils (not served): reads and writes whole files; a write
+// Stand-in for AndroidUtilCode's FileIOUtils: reads and writes whole files; a write
 // makes the file's folders and replaces what was there.
 package com.blankj.utilcode.util;
 
@@ -11,18 +11,18 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-public final class u3007u3007_2 {
-    private u3007u3007_2() {
+public final class FileIOUtils {
+    private FileIOUtils() {
     }
 
     /** The file as UTF-8 text, null when it can't be read. */
-    public static String 〇O8(String path) {
-        byte[] bytes = O8〇oO8〇88(path);
+    public static String readFile2String(String path) {
+        byte[] bytes = readFile2BytesByStream(path);
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
     /** The file's bytes, null when it can't be read. */
-    public static byte[] O8〇oO8〇88(String path) {
+    public static byte[] readFile2BytesByStream(String path) {
         try {
             return Files.readAllBytes(new File(path).toPath());
         } catch (IOException e) {
@@ -30,11 +30,11 @@ public final class u3007u3007_2 {
         }
     }
 
-    public static byte[] 〇Ooo(String path) {
-        return O8〇oO8〇88(path);
+    public static byte[] readFile2BytesByChannel(String path) {
+        return readFile2BytesByStream(path);
     }
 
-    public static boolean O8〇oO8〇88(String path, InputStream in) {
+    public static boolean writeFileFromIS(String path, InputStream in) {
         if (path == null || in == null) {
             return false;
         }
@@ -55,12 +55,12 @@ public final class u3007u3007_2 {
         }
     }
 
-    public static boolean 〇Ooo(File file, String content) {
-        return content != null && O8〇oO8〇88(file, content.getBytes(StandardCharsets.UTF_8));
+    public static boolean writeFileFromString(File file, String content) {
+        return content != null && writeFileFromBytesByStream(file, content.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static boolean O8〇oO8〇88(File file, byte[] bytes) {
+    public static boolean writeFileFromBytesByStream(File file, byte[] bytes) {
         return file != null && bytes != null
-                && O8〇oO8〇88(file.getPath(), new ByteArrayInputStream(bytes));
+                && writeFileFromIS(file.getPath(), new ByteArrayInputStream(bytes));
     }
 }
