@@ -1,4 +1,4 @@
-// Plain stand-in for the OAID helper: the phone's OAID service is a device's and is not rebuilt.
+// Plain stand-in for the OAID SDK's helper: the phone's OAID service is a device's and is not rebuilt.
 // It answers with an id made once and kept in SharedPreferences.
 package vendor.oaid.core.helper;
 
@@ -9,6 +9,10 @@ import java.util.UUID;
 
 public final class OaidHelper {
     private OaidHelper() {
+    }
+
+    public static boolean isSupported(Context context) {
+        return context != null;
     }
 
     public static void requestOaid(Context context, OaidCallback callback) {

@@ -40,8 +40,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3007oO.u3007Ooo.O8u3007oO8u300788.O8u3007oO8u300788.O8u3007oO8u300788;
-import u3007oO.u3007Ooo.O8u3007oO8u300788.O8u3007oO8u300788.u3007Ooo;
+import vendor.oaid.core.helper.OaidCallback;
+import vendor.oaid.core.helper.OaidHelper;
 
 public class App {
     public static class Info {
@@ -313,8 +313,8 @@ public class App {
     public void getOAID(final PiCallback<String> cb) {
         if (cb != null) {
             Context context = AppUtil.getApp();
-            if (O8u3007oO8u300788.O8〇oO8〇88(context)) {
-                O8u3007oO8u300788.O8〇oO8〇88(context, new u3007Ooo() {
+            if (OaidHelper.isSupported(context)) {
+                OaidHelper.requestOaid(context, new OaidCallback() {
                     @Override
                     public void onOAIDGetComplete(String s) {
                         // 获取成功，s为获取到的OAID
