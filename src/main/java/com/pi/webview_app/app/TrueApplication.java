@@ -4,10 +4,9 @@ import android.app.Application;
 import android.util.Log;
 
 import com.pi.webview_app.app.hookapp.HookApplication;
+import com.pi.webview_app.tinker.CoreApplication;
 
 import java.lang.reflect.Constructor;
-
-import vendor.hotfix.core.CoreApplication;
 
 /**
  * Builds the list of Application objects handed to HookApplication. CoreApplication and then

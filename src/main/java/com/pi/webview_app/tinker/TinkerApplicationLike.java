@@ -12,16 +12,15 @@ import androidx.multidex.MultiDex;
 import com.pi.webview_app.tinker.Log.MyLogImp;
 import com.pi.webview_app.tinker.util.TinkerManager;
 import com.tencent.tinker.entry.ApplicationLike;
-
-import vendor.hotfix.core.lib.engine.PatchEngine;
-import vendor.hotfix.core.lib.engine.PatchLog;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 /**
  * ApplicationLike that sets up dex support and the patch engine at base-context attach time,
  * before the host Application's onCreate.
  */
 public class TinkerApplicationLike extends ApplicationLike {
-    private PatchEngine mTinker;
+    private Tinker mTinker;
     private Application mApplication;
 
     public TinkerApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
@@ -45,11 +44,11 @@ public class TinkerApplicationLike extends ApplicationLike {
         TinkerManager.setUpgradeRetryEnable(true);
 
         // 设置日志
-        PatchLog.setLogImp(new MyLogImp());
+        TinkerLog.setTinkerLogImp(new MyLogImp());
 
         // 安装tinker
         TinkerManager.installTinker(this);
-        mTinker = PatchEngine.from(getApplication());
+        mTinker = Tinker.with(getApplication());
 
     }
 

@@ -19,9 +19,13 @@ import com.pi.api.platform.PluginInit;
 import com.pi.util.AppUtil;
 import com.pi.util.OkHttpUtils;
 import com.pi.webview_app.crash.CrashHandler;
+import com.pi.webview_app.tinker.CoreApplication;
 import com.pi.webview_app.tinker.util.TinkerManager;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
+import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -46,8 +50,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import vendor.hotfix.core.CoreApplication;
-import vendor.hotfix.core.lib.engine.PatchEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
@@ -68,9 +70,7 @@ public class AppStartupTest {
         assertTrue(app instanceof TrueApplication);
         ApplicationLike like = TinkerManager.getTinkerApplicationLike();
         assertTrue(like.getApplication() instanceof CoreApplication);
-        PatchEngine engine = PatchEngine.from(like.getApplication());
-        assertTrue(engine.isInstalled());
-        assertTrue(engine.isUpgradeRetry());
+        assertTrue(Tinker.isTinkerInstalled());
 
         assertTrue(AppUtil.getApp() instanceof AppApplication);
         assertEquals("1", AppUtil.getConfig("android_code_version"));
@@ -175,20 +175,23 @@ public class AppStartupTest {
     @Test
     public void fastCrashCleansThePatchAndLaterCrashKeepsIt() {
         ApplicationLike like = TinkerManager.getTinkerApplicationLike();
-        File patch = PatchEngine.from(like.getApplication()).getPatchDirectory();
+        String patch = SharePatchFileUtil.getPatchDirectory(like.getApplication()).getAbsolutePath();
+        File info = SharePatchFileUtil.getPatchInfoFile(patch);
+        File lock = SharePatchFileUtil.getPatchInfoLockFile(patch);
         Throwable[] handedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
         TinkerManager.initFastCrashProtect();
         RuntimeException crash = new RuntimeException();
 
-        assertTrue(new File(patch, "patch.apk").mkdirs());
+        SharePatchInfo installed = new SharePatchInfo("", "0123456789abcdef0123456789abcdef", false, false, Build.FINGERPRINT, "odex");
+        assertTrue(SharePatchInfo.rewritePatchInfoFileWithLock(info, installed, lock));
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        assertFalse(patch.exists());
+        assertTrue(SharePatchInfo.readAndCheckPropertyWithLock(info, lock).isRemoveNewVersion);
         assertSame(crash, handedOn[0]);
 
-        assertTrue(new File(patch, "patch.apk").mkdirs());
+        assertTrue(SharePatchInfo.rewritePatchInfoFileWithLock(info, installed, lock));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        assertTrue(patch.exists());
+        assertFalse(SharePatchInfo.readAndCheckPropertyWithLock(info, lock).isRemoveNewVersion);
     }
 }

@@ -3,8 +3,10 @@ package com.pi.webview_app.tinker.util;
 import android.os.SystemClock;
 
 import com.tencent.tinker.entry.ApplicationLike;
-
-import vendor.hotfix.core.lib.engine.PatchEngine;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
 
 public class TinkerManager {
     /** A crash this soon after the start counts as one the patch may have caused. */
@@ -28,7 +30,7 @@ public class TinkerManager {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 if (SystemClock.elapsedRealtime() - like.getApplicationStartElapsedTime() < FAST_CRASH_MILLIS) {
-                    PatchEngine.from(like.getApplication()).cleanPatch();
+                    TinkerApplicationHelper.cleanPatch(like);
                 }
                 if (previous != null) {
                     previous.uncaughtException(t, e);
@@ -38,14 +40,13 @@ public class TinkerManager {
     }
 
     public static void setUpgradeRetryEnable(boolean enable) {
-        PatchEngine.from(sApplicationLike.getApplication()).setUpgradeRetry(enable);
+        UpgradePatchRetry.getInstance(sApplicationLike.getApplication()).setRetryEnable(enable);
     }
 
-    /** Installs the engine once. */
+    /** Installs Tinker once. */
     public static void installTinker(ApplicationLike applicationLike) {
-        PatchEngine engine = PatchEngine.from(applicationLike.getApplication());
-        if (!engine.isInstalled()) {
-            engine.install();
+        if (!Tinker.isTinkerInstalled()) {
+            TinkerInstaller.install(applicationLike);
         }
     }
 }
