@@ -272,9 +272,9 @@ class GradientButton extends Button {
     }
 
     /**
-     * Passed to GradientDrawable.setShape, where 0 is RECTANGLE.
+     * Passed to GradientDrawable.setShape.
      */
-    private int shape = 0;
+    private int shape = GradientDrawable.RECTANGLE;
 
     public void setShape(int Shape) {
         this.shape = Shape;
