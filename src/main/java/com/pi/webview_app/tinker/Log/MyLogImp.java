@@ -10,31 +10,36 @@ import com.tencent.tinker.lib.util.TinkerLog;
 public class MyLogImp implements TinkerLog.TinkerLogImp {
     @Override
     public void v(String tag, String format, Object... params) {
-        Log.v(tag, String.format(format, params));
+        Log.v(tag, format(format, params));
     }
 
     @Override
     public void i(String tag, String format, Object... params) {
-        Log.i(tag, String.format(format, params));
+        Log.i(tag, format(format, params));
     }
 
     @Override
     public void w(String tag, String format, Object... params) {
-        Log.w(tag, String.format(format, params));
+        Log.w(tag, format(format, params));
     }
 
     @Override
     public void d(String tag, String format, Object... params) {
-        Log.d(tag, String.format(format, params));
+        Log.d(tag, format(format, params));
     }
 
     @Override
     public void e(String tag, String format, Object... params) {
-        Log.e(tag, String.format(format, params));
+        Log.e(tag, format(format, params));
     }
 
     @Override
     public void printErrStackTrace(String tag, Throwable tr, String format, Object... params) {
-        Log.e(tag, String.format(format, params), tr);
+        Log.e(tag, format(format, params), tr);
+    }
+
+    /** Tinker's lines are formats only when they come with params; a bare line may hold a '%'. */
+    private static String format(String format, Object... params) {
+        return params == null || params.length == 0 ? format : String.format(format, params);
     }
 }
